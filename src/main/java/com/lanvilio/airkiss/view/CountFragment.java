@@ -38,8 +38,8 @@ public class CountFragment extends Fragment {
     private Group mGroup;
 
     /**
-     * Rebuilds the chart and text whenever the transmission-change broadcast arrives; it is set to
-     * null once unregistered so it is never unregistered twice.
+     * Rebuilds the chart and text whenever the transmission-change broadcast arrives; the same
+     * receiver is registered with each view and unregistered when that view goes.
      */
     BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
@@ -74,11 +74,8 @@ public class CountFragment extends Fragment {
     }
 
     private void unRegisterTransferChange() {
-        // The null check guards against a second onDestroyView, since unregistering a receiver
-        // that is not registered throws.
         if(mReceiver != null){
             getActivity().unregisterReceiver(mReceiver);
-            mReceiver = null;
         }
     }
 
@@ -86,7 +83,7 @@ public class CountFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Registration happens in onCreateView and release here, so each view lifetime has exactly
-        // one registration; a recreated view registers again only if mReceiver is still non-null.
+        // one registration; a recreated view registers the same receiver again.
         unRegisterTransferChange();
     }
 

@@ -40,6 +40,7 @@ import com.lanvilio.airkiss.widget.YListDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -159,12 +160,13 @@ public class NetWorkFragment extends Fragment implements OnItemClickListener, Vi
     }
 
     /**
-     * Entering edit mode resets the counter text to 0 selected. Leaving it clears every selected
-     * flag, so a later edit session starts empty. The confirm button's enabled state is not reset
-     * here; it is only updated by item clicks.
+     * Entering edit mode resets the counter text to 0 selected and disables the confirm button
+     * until an item click selects something. Leaving it clears every selected flag, so a later
+     * edit session starts empty.
      */
     public void updateEditView(boolean isEdit) {
         if (isEdit) {
+            setTextDisable();
             mTvNum.setText(String.format(getString(R.string.selected_num), 0));
             mTvNum.setVisibility(View.VISIBLE);
             mBtnMore.setVisibility(View.GONE);
@@ -319,8 +321,8 @@ public class NetWorkFragment extends Fragment implements OnItemClickListener, Vi
     }
 
     /**
-     * The long-click menu is offered only outside edit mode. Its send option navigates without
-     * writing a network file, so the hotspot screen gets whatever file was last written.
+     * The long-click menu is offered only outside edit mode. Its send option writes the pressed
+     * network to the file, as the row's hotspot icon does, before navigating.
      */
     @Override
     public void onItemLongClick(View view, int position) {
@@ -331,6 +333,8 @@ public class NetWorkFragment extends Fragment implements OnItemClickListener, Vi
                 @Override
                 public void onClick(View v) {
                     yListDialog.dismiss();
+                    WiFiModelUtils.writeWiFiModelsToFile(getActivity(),
+                            Collections.singletonList(mWiFiListAdapter.getData().get(position)));
                     Navigator.naviToCreateHotSpot(getActivity(), NetWorkFragment.this);
                 }
             });
