@@ -55,6 +55,7 @@ public class NetworkListTest {
         View confirm = edit.findViewById(R.id.tv_title_right);
         type(edit, R.id.et_ssid, "Office");
         pick(edit, R.id.view_secure_mode, "WPA2-EAP");
+        assertEquals("TKIP", text(edit, R.id.tv_type));
         pick(edit, R.id.view_ciphoer_type, "AES");
         type(edit, R.id.et_pwd, "secret123");
         assertEquals(View.VISIBLE, edit.findViewById(R.id.view_user_name).getVisibility());
@@ -76,14 +77,27 @@ public class NetworkListTest {
         EditWiFiInfoActivity edit = openAdd(startMain());
         View confirm = edit.findViewById(R.id.tv_title_right);
         assertFalse(confirm.isEnabled());
-        pick(edit, R.id.view_secure_mode, "WPA2-PSK");
-        type(edit, R.id.et_pwd, "1234567");
         type(edit, R.id.et_ssid, "Home");
+        assertTrue(confirm.isEnabled());
+        assertEquals(View.GONE, edit.findViewById(R.id.view_password).getVisibility());
+
+        pick(edit, R.id.view_secure_mode, "WPA2-PSK");
+        assertFalse(confirm.isEnabled());
+        type(edit, R.id.et_pwd, "1234567");
         assertFalse(confirm.isEnabled());
         type(edit, R.id.et_pwd, "12345678");
         assertTrue(confirm.isEnabled());
         type(edit, R.id.et_ssid, "");
         assertFalse(confirm.isEnabled());
+    }
+
+    @Test
+    public void keepsSsidTo32AndPasswordTo64Bytes() {
+        EditWiFiInfoActivity edit = openAdd(startMain());
+        type(edit, R.id.et_ssid, "s234567890123456789012345678901234567890");
+        type(edit, R.id.et_pwd, "p2345678901234567890123456789012345678901234567890123456789012345678");
+        assertEquals(32, text(edit, R.id.et_ssid).length());
+        assertEquals(64, text(edit, R.id.et_pwd).length());
     }
 
     @Test

@@ -89,6 +89,7 @@ public class ShareTest {
         click(main, R.id.tv_title_right);
         String file = read(Defaults.chrootFileOrigin);
         assertTrue(file, file.contains("wifi.1.eap_password=eappass1") && file.contains("wifi.1.eap_user_name=alice"));
+        assertTrue(file, file.contains("wifi.1.cipher_type=CCMP") && file.contains("wifi.1.security_mode=WPA2-EAP"));
         StringBuilder hex = new StringBuilder();
         for (char c : LONG_PASSWORD.toCharArray()) {
             hex.append(Integer.toHexString(c).toUpperCase());

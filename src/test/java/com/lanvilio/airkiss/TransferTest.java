@@ -18,6 +18,7 @@ import org.swiftp.Defaults;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -28,6 +29,7 @@ import static com.lanvilio.airkiss.Screens.click;
 import static com.lanvilio.airkiss.Screens.idle;
 import static com.lanvilio.airkiss.Screens.startMain;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +89,18 @@ public class TransferTest {
         Thread.sleep(200);
         assertEquals(1, CountConnectUtils.getFailNums());
         assertEquals(0, CountConnectUtils.getSuccessNums());
+    }
+
+    @Test
+    public void refusesUploads() {
+        startMain();
+        try {
+            new URL("ftp://127.0.0.1:2121/upload.conf").openConnection().getOutputStream().close();
+            fail("an upload was taken");
+        } catch (IOException expected) {
+            // the folder is served read-only
+        }
+        assertFalse(new File(new File(Defaults.chrootFile).getParentFile(), "upload.conf").exists());
     }
 
     @Test
