@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.swiftp.Defaults;
 
 import java.io.File;
+import java.io.IOException;
 
 import static com.lanvilio.airkiss.Screens.click;
 import static com.lanvilio.airkiss.Screens.idle;
@@ -65,7 +66,7 @@ public class HotSpotTest {
     }
 
     @Test
-    public void copyIconsPutShownValuesOnClipboard() {
+    public void copyIconsPutShownValuesOnClipboard() throws IOException {
         setMac(MAC);
         CreateHotSpotActivity hotspot = openFromSelection();
         ClipboardManager clipboard = (ClipboardManager) hotspot.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -77,7 +78,7 @@ public class HotSpotTest {
     }
 
     @Test
-    public void settingsButtonOpensTetherSettingsAndBackOrCloseFinish() {
+    public void settingsButtonOpensTetherSettingsAndBackOrCloseFinish() throws IOException {
         CreateHotSpotActivity hotspot = openFromSelection();
         click(hotspot, R.id.btn_create_hot_spot);
         assertEquals(new ComponentName("com.android.settings", "com.android.settings.TetherSettings"),
@@ -91,7 +92,7 @@ public class HotSpotTest {
     }
 
     @Test
-    public void withoutMacShowsNothingAndEncryptsNothing() {
+    public void withoutMacShowsNothingAndEncryptsNothing() throws IOException {
         CreateHotSpotActivity hotspot = openFromSelection();
         assertEquals("", text(hotspot, R.id.tv_ssid_vaule));
         assertEquals("", text(hotspot, R.id.tv_pwd_vaule));
@@ -99,17 +100,13 @@ public class HotSpotTest {
         assertTrue(new File(Defaults.chrootFileOrigin).exists());
     }
 
-    private CreateHotSpotActivity openFromSelection() {
+    private CreateHotSpotActivity openFromSelection() throws IOException {
         MainActivity main = startMain();
         menu(main, 1);
         row(main, 0).performClick();
         idle();
         click(main, R.id.tv_title_right);
-        try {
-            plainFile = read(Defaults.chrootFileOrigin);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        plainFile = read(Defaults.chrootFileOrigin);
         return next(main, CreateHotSpotActivity.class);
     }
 
