@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanvilio.airkiss.model.WiFiModel;
+import com.lanvilio.airkiss.utils.ByteLimitWatcher;
 import com.lanvilio.airkiss.utils.WiFiModelUtils;
 import com.lanvilio.airkiss.view.EditWiFiInfoActivity;
 import com.lanvilio.airkiss.view.MainActivity;
@@ -98,6 +99,16 @@ public class NetworkListTest {
         type(edit, R.id.et_pwd, "p2345678901234567890123456789012345678901234567890123456789012345678");
         assertEquals(32, text(edit, R.id.et_ssid).length());
         assertEquals(64, text(edit, R.id.et_pwd).length());
+    }
+
+    @Test
+    public void typingAtStartOfFieldAlreadyOverLimitKeepsCursorAtStart() {
+        EditText field = new EditText(RuntimeEnvironment.getApplication());
+        field.setText("s234567890123456789012345678901234");
+        field.addTextChangedListener(new ByteLimitWatcher(field, null, 33));
+        field.getText().insert(0, "x");
+        assertEquals(0, field.getSelectionStart());
+        assertEquals(32, field.getText().length());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanvilio.airkiss.model.WiFiModel;
+import com.lanvilio.airkiss.utils.WiFiModelUtils;
 import com.lanvilio.airkiss.view.CreateHotSpotActivity;
 import com.lanvilio.airkiss.view.MainActivity;
 
@@ -54,6 +55,9 @@ public class ShareTest {
         assertTrue(file, file.startsWith("#!version:1.0.0.1 \r\nwifi.1.ssid=Second"));
         assertFalse(file, file.contains("wifi.2"));
         next(main, CreateHotSpotActivity.class);
+
+        WiFiModelUtils.writeWiFiModelToFile(main, WiFiModelUtils.getDataFromSp(main).get(1));
+        assertEquals(file, read(Defaults.chrootFileOrigin));
     }
 
     @Test

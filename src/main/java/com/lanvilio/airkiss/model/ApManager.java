@@ -23,6 +23,7 @@ public class ApManager {
     private WifiManager wifiMgr;
     private static ApManager mInstance;
     private Context mContext;
+    private WifiManager.LocalOnlyHotspotReservation mReservation;
 
     private ApManager(Context context) {
         mContext = context.getApplicationContext();
@@ -49,6 +50,8 @@ public class ApManager {
         this.getWifiMgr().startLocalOnlyHotspot(new WifiManager.LocalOnlyHotspotCallback() {
             @Override
             public void onStarted(WifiManager.LocalOnlyHotspotReservation reservation) {
+                // The hotspot lasts while its reservation is held, so the reservation is kept.
+                mReservation = reservation;
                 String mac_address = DeviceUtils.getMacAddress();
                 Log.e(TAG, "onStarted macAddress:" + mac_address);
                 // Saves the MAC address read once the hotspot has started, so later code can read

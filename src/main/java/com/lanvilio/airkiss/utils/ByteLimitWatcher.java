@@ -39,7 +39,8 @@ public class ByteLimitWatcher implements TextWatcher {
                 try {
                     if (byteLength > 0){
                         // curPos counts how many of the inserted chars to keep; start + curPos is
-                        // where the cursor goes after trimming.
+                        // where the cursor goes after trimming. It ends at -1 when the text is
+                        // still too long without any of them, and the cursor then goes to start.
                         int curPos = count;
                         String newStr;
                         // drop inserted chars from the end until the text fits below the byte limit
@@ -50,7 +51,7 @@ public class ByteLimitWatcher implements TextWatcher {
                         // watcher again.
                         if (!newStr.equals(s.toString())){
                             editText.setText(newStr);
-                            editText.setSelection(start + curPos);
+                            editText.setSelection(start + Math.max(curPos, 0));
                         }
                     }
                 } catch (UnsupportedEncodingException e) {

@@ -10,8 +10,8 @@ public class EncryptUtils {
     private final static String TAG = "EncryptUtils";
 
     /**
-     * The original file is deleted only when a password was obtained, even if encryptFile2File
-     * reported failure.
+     * The original file is deleted only when a password was obtained and encryptFile2File
+     * reported success.
      */
     public static void encryptFile(){
         EncyrptImpl impl = EncyrptImpl.getInstance();
@@ -25,7 +25,9 @@ public class EncryptUtils {
             result = impl.encryptFile2File(Defaults.chrootFileOrigin, Defaults
                     .chrootFile, pwdStr, pwdLen);
             Log.d(TAG,"encryptFile success:" + EncyrptImpl.isSuccess(result));
-            FileUtils.delete(Defaults.chrootFileOrigin);
+            if (EncyrptImpl.isSuccess(result)) {
+                FileUtils.delete(Defaults.chrootFileOrigin);
+            }
         }
     }
 

@@ -73,14 +73,13 @@ public class WiFiModelUtils {
     }
 
     /**
-     * Always writes the single model as wifi.2, since it passes position 1, and writes no version
-     * header.
+     * Writes the single model as wifi.1, after the version header.
      */
     public static void writeWiFiModelToFile(Context context, WiFiModel wiFiModel) {
         File file = new File(Defaults.chrootFileOrigin);
         boolean result = FileUtils.createOrExistsFile(file);
         StringBuilder stringBuilder = new StringBuilder();
-        WiFiModelUtils.wifiModelToString(stringBuilder, 1, wiFiModel);
+        WiFiModelUtils.wifiModelToString(stringBuilder, 0, wiFiModel);
         boolean write = FileIOUtils.writeFileFromString(file, stringBuilder.toString());
         Log.d(TAG, "Create File result:" + result + ",writeWiFiModelsToFile result:" + write);
     }

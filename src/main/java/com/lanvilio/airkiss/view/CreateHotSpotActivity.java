@@ -90,10 +90,9 @@ public class CreateHotSpotActivity extends CompatStatusBarActivity {
         byte[] keybytes = new byte[512];
         int result = EncyrptImpl.getInstance().getApSsidPwd(ssidbytes, keybytes, 0);
         if (EncyrptImpl.isSuccess(result)) {
-            // The whole 512-byte array is decoded, so any unused trailing bytes become characters
-            // in the string; the copy handlers only trim whitespace.
-            String ssid = new String(ssidbytes);
-            String key = new String(keybytes);
+            // The whole 512-byte array is decoded, and trim drops the unused trailing zero bytes.
+            String ssid = new String(ssidbytes).trim();
+            String key = new String(keybytes).trim();
             mTvSsidVaule.setText(ssid);
             mTvPwdVaule.setText(key);
         }

@@ -3,6 +3,7 @@ package com.lanvilio.airkiss.view;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -40,8 +41,8 @@ public class MainActivity extends CompatStatusBarActivity {
     }
 
     private void initView() {
-        // The access point is opened only when location permission is already granted; a grant
-        // made later through the request does not open it here.
+        // The access point is opened here when location permission is already granted, else once
+        // the request grants it.
         requesetPermission();
         mFragmensts = DataGenerator.getFragments();
         mTabLayout = findViewById(R.id.tab_layout);
@@ -122,10 +123,21 @@ public class MainActivity extends CompatStatusBarActivity {
 
         if (!mPermissionList.isEmpty()) {
             // Only permissions that are still missing are requested; REQUESET_PERMISSION
-            // identifies the result, though no result handler is defined in this class.
+            // identifies the result in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, mPermissionList.toArray(new String[mPermissionList.size()]), REQUESET_PERMISSION);
         }
     }
 
-
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUESET_PERMISSION) {
+            for (int i = 0; i < permissions.length; i++) {
+                if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permissions[i])
+                        && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                    ApManager.getInstance(this).openAp();
+                }
+            }
+        }
+    }
 }

@@ -45,6 +45,7 @@ public class StateView extends ConstraintLayout {
         // -1 marks a missing iv_state attribute; the image is then set to GONE so it takes no
         // space.
         final int ivStateResId = typedArray.getResourceId(R.styleable.CommonValueStateView_iv_state, -1);
+        typedArray.recycle();
         setTitle(titleText);
         if (ivStateResId != -1) {
             setIvResource(ivStateResId);
