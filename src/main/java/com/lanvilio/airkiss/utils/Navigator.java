@@ -8,14 +8,15 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 
 import com.lanvilio.airkiss.view.CreateHotSpotActivity;
+import com.lanvilio.airkiss.view.NetWorkFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class Navigator {
     /**
-     * Asks for any missing permission through the fragment so its callback gets request code 1001;
-     * the activity is started only when both are already granted.
+     * Asks for any missing permission through the fragment so its callback gets
+     * REQUEST_PERMISSION; the activity is started only when both are already granted.
      */
     public static void naviToCreateHotSpot(Activity hostActivity,Fragment hostFragment){
         List<String> permissionList = new ArrayList<>();
@@ -24,15 +25,14 @@ public class Navigator {
                 .ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             permissionList.add(Manifest.permission.ACCESS_FINE_LOCATION);
         }
-        // A value of 0 here is PERMISSION_GRANTED, matching the check above.
         if (ContextCompat.checkSelfPermission(hostActivity, Manifest.permission
-                .WRITE_EXTERNAL_STORAGE) != 0) {
+                .WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (!permissionList.isEmpty()) {
             String[] permissions = permissionList.toArray(new String[permissionList
                     .size()]);
-            hostFragment.requestPermissions(permissions, 1001);
+            hostFragment.requestPermissions(permissions, NetWorkFragment.REQUEST_PERMISSION);
         }else {
             //Nav
             hostActivity.startActivity(new Intent(hostActivity, CreateHotSpotActivity.class));

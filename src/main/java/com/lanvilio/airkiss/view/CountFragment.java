@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanvilio.airkiss.R;
+import com.lanvilio.airkiss.base.YApplication;
 import com.lanvilio.airkiss.utils.CountConnectUtils;
 import com.lanvilio.airkiss.utils.DensityUtils;
 import com.lanvilio.airkiss.widget.PieChart;
@@ -67,9 +68,7 @@ public class CountFragment extends Fragment {
 
     private void registeTransferChange() {
         IntentFilter filter = new IntentFilter();
-        // The action string has to match the sender's exactly, spelling included, or no updates
-        // arrive.
-        filter.addAction("com.lanvilio.arikiss.transmission.change");
+        filter.addAction(YApplication.ACTION_TRANSMISSION);
         getActivity().registerReceiver(mReceiver,filter);
     }
 

@@ -128,16 +128,15 @@ public class EditWiFiInfoActivity extends CompatStatusBarActivity implements Tex
         mSelectMode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Request code 1 picks the secure mode and 2 the cipher type; onActivityResult
-                // switches on these same codes.
-                startActivityForResult(SelectModeActivity.getCallIntent(1),1);
+                // The list type doubles as the request code, which onActivityResult switches on.
+                startActivityForResult(SelectModeActivity.getCallIntent(SecureMode.type), SecureMode.type);
             }
         });
 
         mCiphoerType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(SelectModeActivity.getCallIntent(2),2);
+                startActivityForResult(SelectModeActivity.getCallIntent(CiphoerType.type), CiphoerType.type);
             }
         });
 
@@ -192,10 +191,10 @@ public class EditWiFiInfoActivity extends CompatStatusBarActivity implements Tex
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled picker returns null data, and nothing changes.
         if(data != null){
-            String result = data.getStringExtra("result");
+            String result = data.getStringExtra(SelectModeActivity.SELECT_RESULT);
 
             switch (requestCode){
-                case 2:
+                case CiphoerType.type:
                     for (CiphoerType mode:CiphoerType.values()){
                         // When no name matches, the static keeps its previous value while the
                         // label still shows the result.
@@ -206,7 +205,7 @@ public class EditWiFiInfoActivity extends CompatStatusBarActivity implements Tex
 
                     mTvType.setText(result);
                     break;
-                case 1:
+                case SecureMode.type:
                     for (SecureMode mode:SecureMode.values()){
                         if(TextUtils.equals(mode.getName(),result)){
                             SecureMode.selectdMode = mode;

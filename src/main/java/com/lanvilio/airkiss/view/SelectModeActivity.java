@@ -21,8 +21,8 @@ import com.lanvilio.airkiss.model.SecureMode;
 import java.util.List;
 
 /**
- * Single-choice list. Type 1 lists secure modes; any other type lists cipher types for the
- * currently selected secure mode. The chosen string is returned only when the screen is left.
+ * Single-choice list. SecureMode.type lists secure modes; any other type lists cipher types for
+ * the currently selected secure mode. The chosen string is returned only when the screen is left.
  */
 public class SelectModeActivity extends CompatStatusBarActivity {
     public static final String TYPE = "type";
@@ -63,11 +63,11 @@ public class SelectModeActivity extends CompatStatusBarActivity {
 
     private void initEvent() {
         final List<String> data = getData();
-        // Preselects the current value. If it is not in the list (index -1), or the type is not 1
-        // or 2, row 0 is selected.
-        if(mType == 1){
+        // Preselects the current value. If it is not in the list (index -1), or the type is
+        // neither SecureMode.type nor CiphoerType.type, row 0 is selected.
+        if(mType == SecureMode.type){
             mSelectPosition = data.indexOf(SecureMode.selectdMode.getName());
-        }else if(mType == 2){
+        }else if(mType == CiphoerType.type){
             mSelectPosition = data.indexOf(CiphoerType.ciphoerType.getName());
         }
         if(mSelectPosition < 0){
@@ -111,13 +111,13 @@ public class SelectModeActivity extends CompatStatusBarActivity {
     }
 
     public String title(){
-       return mType == 1 ? "Secure Mode" : "Ciphoer Type";
+       return mType == SecureMode.type ? "Secure Mode" : "Ciphoer Type";
     }
 
     public List<String> getData(){
         // Cipher types depend on SecureMode.selectdMode, so the list changes if the secure mode
         // changes while this screen is open.
-        return mType == 1 ? SecureMode.getModeList() : CiphoerType.getCiphoerType(SecureMode.selectdMode);
+        return mType == SecureMode.type ? SecureMode.getModeList() : CiphoerType.getCiphoerType(SecureMode.selectdMode);
     }
 
 
