@@ -23,14 +23,12 @@ public class EncyrptImpl implements Encrypt {
         // call may overwrite it, so neither length can be told apart afterwards.
         int[] retLen = new int[1];
         retLen[0] = 512;
-        int ret = wcendecrypt.wc_get_generate_ap_ssid_pwd(uuid, ssid, retLen, pwd, retLen, 0);
-        return ret;
+        return wcendecrypt.wc_get_generate_ap_ssid_pwd(uuid, ssid, retLen, pwd, retLen, 0);
     }
 
     @Override
     public int getEncryptPwd(byte[] pwd, int[] pwdLen, int flag) {
-        int ret = wcendecrypt.wc_get_generate_file_encrypt_pwd(DeviceUtils.getMacAddress(), pwd, pwdLen, 0);
-        return ret;
+        return wcendecrypt.wc_get_generate_file_encrypt_pwd(DeviceUtils.getMacAddress(), pwd, pwdLen, 0);
     }
 
     /**
@@ -38,8 +36,7 @@ public class EncyrptImpl implements Encrypt {
      */
     @Override
     public int encryptFile2File(String orgPath, String desPath, String password, int[] forms) {
-        int ret = wcendecrypt.wc_encrypt_file2file(orgPath, desPath, password, forms[0]);
-        return ret;
+        return wcendecrypt.wc_encrypt_file2file(orgPath, desPath, password, forms[0]);
     }
 
     public static boolean isSuccess(int result) {

@@ -8,15 +8,11 @@ public class CountConnectUtils {
      * Read-then-write with no locking, so two calls at once can lose an increment.
      */
     public static void countSuccess() {
-        int orig = getSuccessNums();
-        int now = orig + 1;
-        SPUtils.getInstance().put(SUCCESS, now);
+        SPUtils.getInstance().put(SUCCESS, getSuccessNums() + 1);
     }
 
     public static void countFail() {
-        int orig = getFailNums();
-        int now = orig + 1;
-        SPUtils.getInstance().put(FAIL, now);
+        SPUtils.getInstance().put(FAIL, getFailNums() + 1);
     }
 
     public static int getSuccessNums() {

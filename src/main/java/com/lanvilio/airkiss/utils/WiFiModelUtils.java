@@ -53,7 +53,7 @@ public class WiFiModelUtils {
         if (wiFiModels == null) {
             wiFiModels = new ArrayList<>();
         }
-        WiFiModel remove = wiFiModels.remove(position);
+        wiFiModels.remove(position);
         SPUtils.getInstance().put(WiFi_Model,
                 new Gson().toJson(wiFiModels), true);
     }

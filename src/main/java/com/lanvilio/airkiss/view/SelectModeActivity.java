@@ -181,7 +181,7 @@ public class SelectModeActivity extends CompatStatusBarActivity {
         public SelectViewHolder(@NonNull View itemView) {
             super(itemView);
             tvName = itemView.findViewById(R.id.tv_name);
-            ibChoosed = (ImageButton) itemView.findViewById(R.id.ib_choosed);
+            ibChoosed = itemView.findViewById(R.id.ib_choosed);
         }
     }
 

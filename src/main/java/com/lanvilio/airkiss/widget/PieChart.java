@@ -251,19 +251,15 @@ public class PieChart extends View {
         final float yA = Math.abs(newY);
         // Math.atan(yA / xA)计算出的值是初始位置0至90度（顺时针计算）
         final double currentSweep = Math.toDegrees(Math.atan(yA / xA));
-        float useSweepC;
 
         if (newX >= 0 && newY >= 0) {// 第一象限
             return (float) currentSweep;
         } else if (newX <= 0 && newY >= 0) {// 第二象限
-            useSweepC = 180 - (float) currentSweep;
-            return useSweepC;
+            return 180 - (float) currentSweep;
         } else if (newX <= 0 && newY <= 0) {// 第三象限
-            useSweepC = 180 + (float) currentSweep;
-            return useSweepC;
+            return 180 + (float) currentSweep;
         } else {// 第四象限
-            useSweepC = 360 - (float) currentSweep;
-            return useSweepC;
+            return 360 - (float) currentSweep;
         }
     }
 
