@@ -33,7 +33,7 @@ public class EditWiFiInfoActivity extends CompatStatusBarActivity implements Tex
     /**
      * Passed to ByteLimitWatcher as byte limits for the SSID and password fields.
      */
-    private static final int MAX_USER_NAME_LENGTH  = 33;
+    private static final int MAX_SSID_LENGTH  = 33;
     private static final int MAX_PWD_LENGTH  = 65;
     private static final String POSITION = "position";
     private static final String WIFI_MODEL = "wifi_model";
@@ -177,7 +177,7 @@ public class EditWiFiInfoActivity extends CompatStatusBarActivity implements Tex
             }
         });
 
-        mEtSsid.addTextChangedListener(new ByteLimitWatcher(mEtSsid,this,MAX_USER_NAME_LENGTH));
+        mEtSsid.addTextChangedListener(new ByteLimitWatcher(mEtSsid,this,MAX_SSID_LENGTH));
         mEtPwd.addTextChangedListener(new ByteLimitWatcher(mEtPwd,this,MAX_PWD_LENGTH));
         mEtUserName.addTextChangedListener(this);
     }

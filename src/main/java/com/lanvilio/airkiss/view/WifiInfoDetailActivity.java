@@ -41,7 +41,7 @@ public class WifiInfoDetailActivity extends CompatStatusBarActivity {
     private TextView mTvUserName;
     private TextView mTvTitle;
     private Button mBtnDelWifi;
-    private TextView mTvDetail;
+    private TextView mTvEdit;
     /**
      * Index into the stored Wi-Fi list; it stays -1 when the intent carries no POSITION extra.
      */
@@ -78,7 +78,7 @@ public class WifiInfoDetailActivity extends CompatStatusBarActivity {
         mTvUserName = findViewById(R.id.tv_user_name);
         mTvTitle =  findViewById(R.id.tv_title);
         mBtnDelWifi = findViewById(R.id.btn_del_hot_spot);
-        mTvDetail = findViewById(R.id.tv_title_right);
+        mTvEdit = findViewById(R.id.tv_title_right);
         mViewWifiInfo = findViewById(R.id.view_wifi_info);
 
         ShadowUtils.setShadowShow(mViewWifiInfo);
@@ -88,7 +88,7 @@ public class WifiInfoDetailActivity extends CompatStatusBarActivity {
 
     private void  setTitle(){
         mTvTitle.setText(getString(R.string.wifi_detail));
-        mTvDetail.setText(getString(R.string.wifi_edit));
+        mTvEdit.setText(getString(R.string.wifi_edit));
     }
 
     /**
@@ -134,7 +134,7 @@ public class WifiInfoDetailActivity extends CompatStatusBarActivity {
                 showConfirmDialog();
             }
         });
-        mTvDetail.setOnClickListener(new View.OnClickListener() {
+        mTvEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 // The same index is passed on, so the edit screen works on the entry shown here.

@@ -113,8 +113,8 @@ public class PieChart extends View {
         if (sRadius == 0) {
             // Example: a 300x200 view gives sRadius 100, and unselected slices are drawn at 100
             // minus 5dp.
-            final int widthRadio = getWidth() > getHeight() ? getHeight() : getWidth();
-            sRadius = widthRadio / 2;
+            final int minSide = getWidth() > getHeight() ? getHeight() : getWidth();
+            sRadius = minSide / 2;
         }
         radius = sRadius - DensityUtils.dp2px(getContext(), 5);
 
