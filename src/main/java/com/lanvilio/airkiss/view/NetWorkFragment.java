@@ -40,7 +40,6 @@ import com.lanvilio.airkiss.widget.YListDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -333,8 +332,7 @@ public class NetWorkFragment extends Fragment implements OnItemClickListener, Vi
                 @Override
                 public void onClick(View v) {
                     yListDialog.dismiss();
-                    WiFiModelUtils.writeWiFiModelsToFile(getActivity(),
-                            Collections.singletonList(mWiFiListAdapter.getData().get(position)));
+                    WiFiModelUtils.writeWiFiModelToFile(getActivity(), mWiFiListAdapter.getData().get(position));
                     Navigator.naviToCreateHotSpot(getActivity(), NetWorkFragment.this);
                 }
             });
